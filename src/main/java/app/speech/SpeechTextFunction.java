@@ -1,0 +1,95 @@
+package app.speech;
+
+import A.d_2;
+import A.e_2;
+import A.j_2;
+import A.s_2;
+
+import android.view.View;
+
+import com.obnotra.brainiac.MainActivity;
+
+import e.b_2;
+
+import h.c_2;
+import h.u;
+
+import kotlin.jvm.functions.Function1;
+
+// Text rewriting steps selected by kind; also pads a view by its insets.
+public final class SpeechTextFunction implements c_2, Function1 {
+	public final int kind;
+
+	public SpeechTextFunction(int i) {
+		this.kind = i;
+	}
+
+	@Override
+	public Object invoke(Object obj) {
+		switch (this.kind) {
+			// Kind 0 and any kind above 4 land here. The input must be a String. The result turns
+			// true at the first character that fails the check, so an empty string gives false.
+			default: {
+				String str = (String) obj;
+				int length = str.length();
+				boolean found = false;
+				int i = 0;
+				while (true) {
+					if (i >= length) {
+						break;
+					} else if (!j_2.o(" ,.!?;:", str.charAt(i))) {
+						found = true;
+						break;
+					} else {
+						i++;
+					}
+				}
+				return Boolean.valueOf(found);
+			}
+			case 1: {
+				e_2 m = (e_2) obj;
+				String path = j_2.z(j_2.s(j_2.s(m.b(), "https://"), "http://"), '/');
+				String tail = m.b();
+				int index = j_2.q(tail);
+				// Scans backwards. If no character stops the scan, tail keeps the whole text.
+				while (true) {
+					if (-1 >= index) {
+						break;
+					}
+					if (!j_2.o(".,;:!?)", tail.charAt(index))) {
+						String substring = tail.substring(index + 1);
+						tail = substring;
+						break;
+					}
+					index--;
+				}
+				String spoken = s_2.n(j_2.p(path, tail.length()), ".", " dot ");
+				return s_2.n(s_2.n(spoken, "/", " slash "), "@", " at ") + tail;
+			}
+			case 2: {
+				e_2 m2 = (e_2) obj;
+				return s_2.n(m2.b(), ".", " ");
+			}
+			case 3: {
+				e_2 m3 = (e_2) obj;
+				String numberString = (String) ((d_2) m3.a()).get(1);
+				// Element 1 "1" gives "First", "2" gives "Second", anything else "Third". For
+				// example, elements "2" and "x" give "Second x".
+				return (numberString.equals("1") ? "First" : numberString.equals("2") ? "Second" : "Third") + " " + ((d_2) m3.a()).get(2);
+			}
+			case 4: {
+				e_2 m4 = (e_2) obj;
+				return j_2.y(m4.b()).toString();
+			}
+		}
+	}
+
+	@Override
+	public u a(View view, u insetsCompat) {
+		int i = MainActivity.defaultFlag;
+		b_2 insets = insetsCompat.a.f(143);
+		// Replaces all four existing paddings with the inset values.
+		view.setPadding(insets.a, insets.b, insets.c, insets.d);
+		return u.b;
+	}
+}
