@@ -34,7 +34,7 @@ public final class DirectSynthTask implements Callable {
         VoiceEngine voiceEngine = this.engine;
         // loadVoice assigns the frontend and the lexicon that are read below.
         voiceEngine.loadVoice();
-        NumberSpeller numberSpeller = voiceEngine.frontend;
+        TextNormalizer numberSpeller = voiceEngine.frontend;
         String text = this.text;
         String mappedText;
         if (voiceEngine.lexicon.isEmpty()) {

@@ -1,8 +1,11 @@
 package app.speech;
 
-import checks.NullChecks;
+import A.d_2;
+import A.e_2;
+import A.j_2;
+import A.s_2;
 
-import collections.JoinUtil;
+import checks.NullChecks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,14 +14,11 @@ import java.util.NoSuchElementException;
 
 import kotlin.jvm.functions.Function1;
 
-import text.Groups;
-import text.Match;
-import text.StringReplacer;
-import text.StringUtils;
+import q.f_2;
 
 /**
  * One function object whose behaviour is picked by variant; every case casts its argument to
- * Match, except case 5, which takes a String.
+ * a match, except case 5, which takes a String.
  */
 public final class SpeechFormatter implements Function1 {
     public final int variant;
@@ -35,26 +35,26 @@ public final class SpeechFormatter implements Function1 {
         TextNormalizer textNormalizer = this.speller;
         switch (i) {
             case 0:
-                Match m = (Match) obj;
+                e_2 m = (e_2) obj;
                 NullChecks.checkNotNull(m, "it");
-                return textNormalizer.normalizeWord(m.getValue());
+                return textNormalizer.normalizeWord(m.b());
             case 1:
-                Match m2 = (Match) obj;
+                e_2 m2 = (e_2) obj;
                 NullChecks.checkNotNull(m2, "it");
-                String group = (String) ((Groups) m2.getGroupValues()).get(1);
+                String group = (String) ((d_2) m2.a()).get(1);
                 textNormalizer.getClass();
-                return TextNormalizer.numberToSpeech(group) + " to " + TextNormalizer.numberToSpeech((String) ((Groups) m2.getGroupValues()).get(2));
+                return TextNormalizer.numberToSpeech(group) + " to " + TextNormalizer.numberToSpeech((String) ((d_2) m2.a()).get(2));
             case 2:
-                Match m3 = (Match) obj;
+                e_2 m3 = (e_2) obj;
                 NullChecks.checkNotNull(m3, "it");
                 textNormalizer.getClass();
                 // Thousands separators are stripped first, so "1,000" reaches cardinalToWords as
                 // "1000".
-                return TextNormalizer.cardinalToWords(StringReplacer.replace(m3.getValue(), ",", ""));
+                return TextNormalizer.cardinalToWords(s_2.n(m3.b(), ",", ""));
             case 3:
-                Match m10 = (Match) obj;
+                e_2 m10 = (e_2) obj;
                 NullChecks.checkNotNull(m10, "m");
-                List parts = StringUtils.split(m10.getValue(), new String[]{"."});
+                List parts = j_2.t(m10.b(), ".");
                 String whole = (String) parts.get(0);
                 // The matched value must contain a '.', otherwise there is no second part; "3.14"
                 // splits into "3" and "14".
@@ -63,52 +63,52 @@ public final class SpeechFormatter implements Function1 {
                 String wholeWords = TextNormalizer.cardinalToWords(whole);
                 ArrayList fractionWords = new ArrayList(fraction.length());
                 // Assumes the fraction holds only ASCII digits; subtracting 48 ('0') turns '7'
-                // into index 7 of digitWords.
+                // into index 7 of ONES.
                 for (int j = 0; j < fraction.length(); j++) {
                     // each digit after the point is spoken on its own
-                    fractionWords.add((String) TextNormalizer.digitWords.get(fraction.charAt(j) - 48));
+                    fractionWords.add((String) TextNormalizer.ONES.get(fraction.charAt(j) - 48));
                 }
-                return wholeWords + " point " + JoinUtil.joinToString(fractionWords, " ", null, null, null, 62);
+                return wholeWords + " point " + f_2.n(fractionWords, " ", null, null, null, 62);
             case 4:
-                Match m4 = (Match) obj;
+                e_2 m4 = (e_2) obj;
                 NullChecks.checkNotNull(m4, "it");
                 textNormalizer.getClass();
-                return TextNormalizer.numberToSpeech(m4.getValue());
+                return TextNormalizer.numberToSpeech(m4.b());
             case 5:
                 String w = (String) obj;
                 NullChecks.checkNotNull(w, "it");
                 return textNormalizer.normalizeWord(w);
             case 6:
-                Match m5 = (Match) obj;
+                e_2 m5 = (e_2) obj;
                 NullChecks.checkNotNull(m5, "m");
-                String str = StringReplacer.replace((String) ((Groups) m5.getGroupValues()).get(2), ",", "");
-                String group2 = (String) ((Groups) m5.getGroupValues()).get(1);
+                String str = s_2.n((String) ((d_2) m5.a()).get(2), ",", "");
+                String group2 = (String) ((d_2) m5.a()).get(1);
                 // Any symbol other than €, £ or $ is read as rand.
                 String str2 = group2.equals("€") ? "euros" : group2.equals("£") ? "pounds" : group2.equals("$") ? "dollars" : "rand";
                 textNormalizer.getClass();
                 // Digits after the decimal point are dropped, so an amount "1,250.99" under "$" is
                 // spoken as the words for 1250, then "dollars".
-                return TextNormalizer.cardinalToWords(StringUtils.substringBefore(str, '.')) + " " + str2;
+                return TextNormalizer.cardinalToWords(j_2.w(str, '.')) + " " + str2;
             case 7:
-                Match m6 = (Match) obj;
+                e_2 m6 = (e_2) obj;
                 NullChecks.checkNotNull(m6, "it");
-                String group3 = (String) ((Groups) m6.getGroupValues()).get(1);
+                String group3 = (String) ((d_2) m6.a()).get(1);
                 textNormalizer.getClass();
-                ArrayList words = new ArrayList(StringUtils.split(TextNormalizer.cardinalToWords(group3), new String[]{" "}));
+                ArrayList words = new ArrayList(j_2.t(TextNormalizer.cardinalToWords(group3), " "));
                 // With no words there is no last word to turn into an ordinal.
                 if (words.isEmpty()) {
                     throw new NoSuchElementException("List is empty.");
                 }
                 int lastIndex = words.size() - 1;
                 String oldValue = (String) words.get(words.size() - 1);
-                String value = (String) ((Map) TextNormalizer.ordinalWords).get(oldValue);
-                // A last word missing from ordinalWords gets a regular suffix: "twenty" becomes
+                String value = (String) ((Map) TextNormalizer.ORDINAL_WORDS).get(oldValue);
+                // A last word missing from ORDINAL_WORDS gets a regular suffix: "twenty" becomes
                 // "twentieth", "seven" becomes "seventh".
                 if (value == null) {
                     NullChecks.checkNotNull(oldValue, "<this>");
                     String str3;
                     if (oldValue.endsWith("y")) {
-                        oldValue = StringUtils.dropLast(oldValue, 1);
+                        oldValue = j_2.p(oldValue, 1);
                         str3 = "ieth";
                     } else {
                         str3 = "th";
@@ -116,25 +116,25 @@ public final class SpeechFormatter implements Function1 {
                     value = oldValue.concat(str3);
                 }
                 words.set(lastIndex, value);
-                return JoinUtil.joinToString(words, " ", null, null, null, 62);
+                return f_2.n(words, " ", null, null, null, 62);
             case 8:
-                Match m7 = (Match) obj;
+                e_2 m7 = (e_2) obj;
                 NullChecks.checkNotNull(m7, "it");
                 textNormalizer.getClass();
-                return TextNormalizer.digitsToWords(m7.getValue());
+                return TextNormalizer.digitsToWords(m7.b());
             case 9:
-                Match m8 = (Match) obj;
+                e_2 m8 = (e_2) obj;
                 NullChecks.checkNotNull(m8, "it");
-                String group4 = (String) ((Groups) m8.getGroupValues()).get(1);
+                String group4 = (String) ((d_2) m8.a()).get(1);
                 textNormalizer.getClass();
-                return TextNormalizer.cardinalToWords(group4) + " " + TextNormalizer.cardinalToWords((String) ((Groups) m8.getGroupValues()).get(2)) + " to " + TextNormalizer.cardinalToWords((String) ((Groups) m8.getGroupValues()).get(3));
+                return TextNormalizer.cardinalToWords(group4) + " " + TextNormalizer.cardinalToWords((String) ((d_2) m8.a()).get(2)) + " to " + TextNormalizer.cardinalToWords((String) ((d_2) m8.a()).get(3));
             // Any variant outside 0 to 9 expects two groups and speaks them one after the other.
             default:
-                Match m9 = (Match) obj;
+                e_2 m9 = (e_2) obj;
                 NullChecks.checkNotNull(m9, "it");
-                String group5 = (String) ((Groups) m9.getGroupValues()).get(1);
+                String group5 = (String) ((d_2) m9.a()).get(1);
                 textNormalizer.getClass();
-                return TextNormalizer.cardinalToWords(group5) + " " + TextNormalizer.cardinalToWords((String) ((Groups) m9.getGroupValues()).get(2));
+                return TextNormalizer.cardinalToWords(group5) + " " + TextNormalizer.cardinalToWords((String) ((d_2) m9.a()).get(2));
         }
     }
 }

@@ -86,7 +86,7 @@ public final class SpeechTextFunction implements c_2, Function1 {
 
 	@Override
 	public u a(View view, u insetsCompat) {
-		int i = MainActivity.defaultFlag;
+		int i = MainActivity.STABILITY;
 		b_2 insets = insetsCompat.a.f(143);
 		// Replaces all four existing paddings with the inset values.
 		view.setPadding(insets.a, insets.b, insets.c, insets.d);

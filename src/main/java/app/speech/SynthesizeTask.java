@@ -53,7 +53,7 @@ public final class SynthesizeTask implements Callable {
         if (voiceEngine.accentIndex.length == 0) {
             voiceEngine.loadAccentDictionary();
         }
-        NumberSpeller numberSpeller = voiceEngine.frontend;
+        TextNormalizer numberSpeller = voiceEngine.frontend;
         String text = this.text;
         String mappedText;
         // Lexicon substitution runs before number normalization and is skipped when the lexicon
@@ -83,9 +83,9 @@ public final class SynthesizeTask implements Callable {
         }
         A.f_2 matches = new A.f_2(sentencePattern, trimmed);
         t.b_2 matchSequence = new t.b_2(matches);
-        SentenceFunction firstStep = new SentenceFunction(4);
+        SpeechTextFunction firstStep = new SpeechTextFunction(4);
         A.c_2 firstSequence = new A.c_2(matchSequence, firstStep, 2);
-        SentenceFunction secondStep = new SentenceFunction(5);
+        SpeechTextFunction secondStep = new SpeechTextFunction(5);
         A.c_2 secondSequence = new A.c_2(firstSequence, secondStep, 1);
         z.b_2 sentenceIterator = new z.b_2(secondSequence);
         List sentences;

@@ -105,7 +105,7 @@ public final class TextNormalizer {
 
     // ── Number-to-speech functions ────────────────────────────────────────
 
-    public static String digitsToWords(String number) throws IOException {
+    public static String digitsToWords(String number) {
         StringBuilder digitsOnlyBuilder = new StringBuilder();
         String input = number;
         for (int i = 0; i < input.length(); i++) {
@@ -122,7 +122,7 @@ public final class TextNormalizer {
         return f_2.n(words, " ", null, null, null, 62);
     }
 
-    public static String numberToSpeech(String number) throws IOException {
+    public static String numberToSpeech(String number) {
         Long value = r_2.l(number);
         if (value == null) return digitsToWords(number);
         long numericValue = value;
@@ -149,7 +149,7 @@ public final class TextNormalizer {
         return cardinalToWords(number);
     }
 
-    public static String cardinalToWords(String number) throws IOException {
+    public static String cardinalToWords(String number) {
         Long value = r_2.l(number);
         if (value == null) return digitsToWords(number);
         long numericValue = value;
@@ -213,7 +213,7 @@ public final class TextNormalizer {
      * Non-letters are dropped and each remaining letter is kept only if wordCheck accepts it:
      * "nasa" gives "n a s a" when every letter is known.
      */
-    public final String keepKnownLetters(String word) throws IOException {
+    public final String keepKnownLetters(String word) {
         StringBuilder letterOnlyBuilder = new StringBuilder();
         String input = word;
         for (int i = 0; i < input.length(); i++) {
@@ -236,7 +236,7 @@ public final class TextNormalizer {
     // ── Main normalization pipeline ───────────────────────────────────────
 
     /** Normalizes a sentence into speakable text. */
-    public final String normalizeText(String sentence) throws IOException {
+    public final String normalizeText(String sentence) {
         String input = sentence;
         Pattern p0 = Pattern.compile("[\u201c\u201d\u201e]");
         input = p0.matcher(input).replaceAll("\"");
@@ -265,33 +265,33 @@ public final class TextNormalizer {
         Pattern p5 = Pattern.compile("\\.{2,}(?=\\s*\\S)");
         input = p5.matcher(input).replaceAll(", ");
 
-        input = ABBREVIATION_PATTERN.a(input, new RegexTransform(2));
+        input = ABBREVIATION_PATTERN.a(input, new SpeechTextFunction(2));
         for (a_2 entry : ABBREVIATION_REPLACEMENTS) {
             h_2 pattern = (h_2) entry.a;
             String replacement = (String) entry.b;
             input = pattern.a.matcher(input).replaceAll(replacement);
         }
-        input = BIBLE_BOOK_PATTERN.a(input, new RegexTransform(3));
+        input = BIBLE_BOOK_PATTERN.a(input, new SpeechTextFunction(3));
 
-        input = URL_PATTERN.a(input, new RegexTransform(1));
-        input = CURRENCY_PATTERN.a(input, new ReplacementHandler(this, 6));
+        input = URL_PATTERN.a(input, new SpeechTextFunction(1));
+        input = CURRENCY_PATTERN.a(input, new SpeechFormatter(this, 6));
 
         Pattern p6 = Pattern.compile("(\\d)\\s?%");
         input = p6.matcher(input).replaceAll("$1 percent");
 
-        input = ORDINAL_PATTERN.a(input, new ReplacementHandler(this, 7));
+        input = ORDINAL_PATTERN.a(input, new SpeechFormatter(this, 7));
         // The range rules run widest first: three or more dash groups, then verse ranges, then
         // chapter:verse, then plain ranges. With the order reversed, "3:16-18" would have "16-18"
         // taken as a bare range.
-        input = new h_2("\\d+(?:-\\d+){2,}").a(input, new ReplacementHandler(this, 8));
-        input = new h_2("(\\d+):(\\d+)\\s?[-\u2013]\\s?(\\d+)").a(input, new ReplacementHandler(this, 9));
-        input = new h_2("(\\d+):(\\d+)").a(input, new ReplacementHandler(this, 10));
-        input = new h_2("(\\d+)\\s?[-\u2013]\\s?(\\d+)").a(input, new ReplacementHandler(this, 1));
+        input = new h_2("\\d+(?:-\\d+){2,}").a(input, new SpeechFormatter(this, 8));
+        input = new h_2("(\\d+):(\\d+)\\s?[-\u2013]\\s?(\\d+)").a(input, new SpeechFormatter(this, 9));
+        input = new h_2("(\\d+):(\\d+)").a(input, new SpeechFormatter(this, 10));
+        input = new h_2("(\\d+)\\s?[-\u2013]\\s?(\\d+)").a(input, new SpeechFormatter(this, 1));
         // Comma-grouped and decimal numbers must precede the bare-digit rule, which would
         // otherwise split "1,000" and "2.5" into separate numbers.
-        input = new h_2("\\d{1,3}(,\\d{3})+").a(input, new ReplacementHandler(this, 2));
-        input = new h_2("\\d+\\.\\d+").a(input, new ReplacementHandler(this, 3));
-        input = new h_2("\\d+").a(input, new ReplacementHandler(this, 4));
+        input = new h_2("\\d{1,3}(,\\d{3})+").a(input, new SpeechFormatter(this, 2));
+        input = new h_2("\\d+\\.\\d+").a(input, new SpeechFormatter(this, 3));
+        input = new h_2("\\d+").a(input, new SpeechFormatter(this, 4));
 
         // Runs after the numeric range rules, so an en dash between digits has already been
         // consumed and "1–3" does not become "1, 3".
@@ -304,7 +304,7 @@ public final class TextNormalizer {
         Pattern p9 = Pattern.compile("\\s[\u2022*\u00b7]\\s");
         input = p9.matcher(input).replaceAll(", ");
 
-        input = WORD_PATTERN.a(input, new ReplacementHandler(this, 0));
+        input = WORD_PATTERN.a(input, new SpeechFormatter(this, 0));
 
         Pattern p10 = Pattern.compile("\\s*[()\\[\\]{}]\\s*");
         input = p10.matcher(input).replaceAll(", ");
@@ -359,7 +359,7 @@ public final class TextNormalizer {
     }
 
     /** Normalizes a single word, falling back to known sub-words or spelled-out letters. */
-    public final String normalizeWord(String w) throws IOException {
+    public final String normalizeWord(String w) {
         // A known word is returned in its original case. Only the lookups use the lower-cased
         // form.
         String source = w.toLowerCase(Locale.ROOT);
@@ -374,7 +374,7 @@ public final class TextNormalizer {
             if (it.length() > 0) filtered.add(it);
         }
         if (filtered.size() > 1) {
-            return f_2.n(filtered, " ", null, null, new ReplacementHandler(this, 5), 30);
+            return f_2.n(filtered, " ", null, null, new SpeechFormatter(this, 5), 30);
         }
 
         String strippedSuffix = source.endsWith("'s")

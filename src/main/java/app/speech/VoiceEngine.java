@@ -57,7 +57,7 @@ public final class VoiceEngine {
     public long[] accentIndex;
     public final MainActivity context;
     public final ExecutorService executor;
-    public NumberSpeller frontend;
+    public TextNormalizer frontend;
     public OfflineTts ruTts;
     public OfflineTts sherpaTts;
 
@@ -237,7 +237,6 @@ public final class VoiceEngine {
             }
             o_2 emptyMap = o_2.a;
             this.lexicon = (Map) (pronunciations instanceof p.b_2 ? emptyMap : pronunciations);
-            Object companion = NumberSpeller.Companion;
             // This is only a capacity hint; the list grows past it.
             ArrayList arrayList3 = new ArrayList<>(350000);
             InputStream open2 = mainActivity.getAssets().open("kokoro/lexicon-us.txt");
@@ -275,7 +274,7 @@ public final class VoiceEngine {
             t_2 wordHashes = new t_2(1, iArr);
             // frontend is assigned before the model is built. If building throws, sherpaTts stays
             // null and the next call repeats the whole load.
-            this.frontend = new NumberSpeller(wordHashes);
+            this.frontend = new TextNormalizer(wordHashes);
             int threads = A.k_2.g(Runtime.getRuntime().availableProcessors(), 2, 4);
             Object companion2 = OfflineTts.Companion;
             AssetManager assets = mainActivity.getAssets();

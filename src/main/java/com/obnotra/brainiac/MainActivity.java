@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import app.speech.AssetWebViewClient;
-import app.InsetsListener;
+import app.speech.SpeechTextFunction;
 import app.speech.JsBridge;
 import app.speech.MaintenanceTask;
 import app.speech.SpeechListener;
@@ -24,7 +24,7 @@ import app.speech.VoiceEngine;
 
 import assetpath.AssetPathEntry;
 
-import assets.AssetHandler;
+import i.e_2;
 
 import provider.ProviderItem;
 
@@ -69,11 +69,11 @@ public final class MainActivity extends Activity {
         linkKey = launchKey;
 
         ArrayList<ProviderItem> providers = new ArrayList<>();
-        AssetHandler assets = new AssetHandler(this);
+        e_2 assets = new e_2(this);
         providers.add(new ProviderItem(assets));
         ArrayList<AssetPathEntry> mounts = new ArrayList<>();
         for (ProviderItem item : providers) mounts.add(new AssetPathEntry(item.handler));
-        AssetHandler bundle = new AssetHandler(mounts);
+        e_2 bundle = new e_2(mounts);
 
         webView = new WebView(this);
         // The 0xFF alpha makes this opaque. The root uses the same color, so areas outside the
@@ -94,7 +94,7 @@ public final class MainActivity extends Activity {
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(CANVAS);
         root.addView(webView);
-        WindowUtil.applyInsets(root, new InsetsListener(0));
+        WindowUtil.applyInsets(root, new SpeechTextFunction(0));
         setContentView(root);
 
         webView.loadUrl("https://appassets.androidplatform.net/assets/www/index.html");
