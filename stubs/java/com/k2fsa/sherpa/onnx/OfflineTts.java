@@ -7,7 +7,7 @@ import android.content.res.AssetManager;
 
 public final class OfflineTts {
     public static final Object Companion = new Object();
-    public static final int SAMPLE_RATE = 24000;
+    private static final int SAMPLE_RATE = 24000;
 
     private final int voicePitch;
     private boolean released;
