@@ -20,7 +20,8 @@ public final class c_2 implements Iterable<Object> {
 
     @Override
     public Iterator<Object> iterator() {
-        Stream<Object> items = StreamSupport.stream(source.spliterator(), false).map(x -> (Object) x);
+        @SuppressWarnings("unchecked")
+        Stream<Object> items = StreamSupport.stream((java.util.Spliterator<Object>) source.spliterator(), false);
         return (mode == 1 ? items.filter(x -> (Boolean) fn.invoke(x)) : items.map(fn::invoke)).iterator();
     }
 }

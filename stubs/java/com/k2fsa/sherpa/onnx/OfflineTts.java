@@ -20,9 +20,12 @@ public final class OfflineTts {
         if (released) throw new IllegalStateException("OfflineTts was released");
         int letter = (int) (0.08 * SAMPLE_RATE / speed);
         int pause = (int) (0.05 * SAMPLE_RATE / speed);
-        float[] out = new float[text.codePoints().map(c -> Character.isLetterOrDigit(c) ? letter : pause).sum()];
+        int[] chars = text.codePoints().toArray();
+        int length = 0;
+        for (int c : chars) length += Character.isLetterOrDigit(c) ? letter : pause;
+        float[] out = new float[length];
         int at = 0;
-        for (int c : text.codePoints().toArray()) {
+        for (int c : chars) {
             if (!Character.isLetterOrDigit(c)) {
                 at += pause;
                 continue;
