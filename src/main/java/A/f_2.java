@@ -1,6 +1,9 @@
 package A;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
 
 /** The matches of a regex in a text, in order. */
 public final class f_2 implements Iterable<e_2> {
@@ -14,6 +17,10 @@ public final class f_2 implements Iterable<e_2> {
 
     @Override
     public Iterator<e_2> iterator() {
-        return regex.a.matcher(input).results().map(e_2::new).iterator();
+        // A find loop, not Matcher.results(), which Android has only from API 34 (minSdk is 30).
+        Matcher matcher = regex.a.matcher(input);
+        List<e_2> matches = new ArrayList<>();
+        while (matcher.find()) matches.add(new e_2(matcher.toMatchResult()));
+        return matches.iterator();
     }
 }

@@ -54,10 +54,10 @@ public final class SpeechFormatter implements Function1 {
             case 3:
                 e_2 m10 = (e_2) obj;
                 NullChecks.checkNotNull(m10, "m");
-                List parts = j_2.t(m10.b(), ".");
+                List parts = j_2.t(s_2.n(m10.b(), ",", ""), ".");
                 String whole = (String) parts.get(0);
                 // The matched value must contain a '.', otherwise there is no second part; "3.14"
-                // splits into "3" and "14".
+                // splits into "3" and "14", and "2,500.75" into "2500" and "75".
                 String fraction = (String) parts.get(1);
                 textNormalizer.getClass();
                 String wholeWords = TextNormalizer.cardinalToWords(whole);

@@ -38,7 +38,7 @@ public final class TextNormalizer {
     // Patterns
     public static final h_2 WORD_PATTERN = new h_2("\\p{L}[\\p{L}'\\-]*\\p{L}|\\p{L}");
     public static final h_2 URL_PATTERN = new h_2(
-        "(https?://\\S+|www\\.\\S+|@\\w+|[\\w.]+@[\\w.]+\\.\\w+|\\b[\\w\\-]+\\.(?:com|org|net|tv|co\\.za|org\\.za)\\b(?:/\\S*)?)");
+        "(https?://\\S+|www\\.\\S+|@\\w+|[\\w.]+@[\\w.]+\\.\\w+|\\b[\\w\\-]+\\.(?:com|org\\.za|org|net|tv|co\\.za)\\b(?:/\\S*)?)");
     /**
      * The lookahead leaves "e.g." and "i.e." to the replacement list below.
      */
@@ -289,8 +289,9 @@ public final class TextNormalizer {
         input = new h_2("(\\d+)\\s?[-\u2013]\\s?(\\d+)").a(input, new SpeechFormatter(this, 1));
         // Comma-grouped and decimal numbers must precede the bare-digit rule, which would
         // otherwise split "1,000" and "2.5" into separate numbers.
+        // Decimals go first and may carry comma groups, so "2,500.75" is not cut at the point.
+        input = new h_2("\\d+(?:,\\d{3})*\\.\\d+").a(input, new SpeechFormatter(this, 3));
         input = new h_2("\\d{1,3}(,\\d{3})+").a(input, new SpeechFormatter(this, 2));
-        input = new h_2("\\d+\\.\\d+").a(input, new SpeechFormatter(this, 3));
         input = new h_2("\\d+").a(input, new SpeechFormatter(this, 4));
 
         // Runs after the numeric range rules, so an en dash between digits has already been

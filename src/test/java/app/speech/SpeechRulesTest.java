@@ -49,11 +49,13 @@ public class SpeechRulesTest {
         assertEquals("ten to twelve, John three sixteen to eighteen, Psalm twenty three four, three point one four, one two three",
                 say("10-12, John 3:16-18, Psalm 23:4, 3.14, 1-2-3"));
         assertEquals("First John and Second Peter", say("1 John and 2 Peter"));
+        assertEquals("two thousand five hundred point seven five", say("2,500.75"));
     }
 
     @Test
     public void urlsAbbreviationsAndQuotes() {
         assertEquals("Open example dot com slash help or a at b dot org.", say("Open https://example.com/help or a@b.org."));
+        assertEquals("example dot org dot z a", say("example.org.za"));
         assertEquals("Doctor Who versus Mister Brown for example, U S A et cetera.",
                 say("Dr. Who vs. Mr. Brown e.g. U.S.A. etc."));
         assertEquals("Hello, said the dog friend.", say("\u201cHello,\u201d said the \u2018dog's\u2019 friend [12]..."));

@@ -25,4 +25,10 @@ public final class DenoisedAudio {
     public final boolean save(String filename) {
         return saveImpl(filename, this.samples, this.sampleRate);
     }
+
+    static {
+        // save is native too, and a DenoisedAudio may be built without a denoiser ever loading the
+        // library.
+        System.loadLibrary("sherpa-onnx-jni");
+    }
 }
