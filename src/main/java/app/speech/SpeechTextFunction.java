@@ -5,19 +5,14 @@ import A.e_2;
 import A.j_2;
 import A.s_2;
 
+import android.graphics.Insets;
 import android.view.View;
-
-import com.obnotra.brainiac.MainActivity;
-
-import e.b_2;
-
-import h.c_2;
-import h.u;
+import android.view.WindowInsets;
 
 import kotlin.jvm.functions.Function1;
 
 // Text rewriting steps selected by kind; also pads a view by its insets.
-public final class SpeechTextFunction implements c_2, Function1 {
+public final class SpeechTextFunction implements View.OnApplyWindowInsetsListener, Function1 {
 	public final int kind;
 
 	public SpeechTextFunction(int i) {
@@ -85,11 +80,10 @@ public final class SpeechTextFunction implements c_2, Function1 {
 	}
 
 	@Override
-	public u a(View view, u insetsCompat) {
-		int i = MainActivity.STABILITY;
-		b_2 insets = insetsCompat.a.f(143);
+	public WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
+		Insets insets = windowInsets.getInsets(143);
 		// Replaces all four existing paddings with the inset values.
-		view.setPadding(insets.a, insets.b, insets.c, insets.d);
-		return u.b;
+		view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
+		return WindowInsets.CONSUMED;
 	}
 }

@@ -28,8 +28,6 @@ import i.e_2;
 
 import provider.ProviderItem;
 
-import window.WindowUtil;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -94,7 +92,7 @@ public final class MainActivity extends Activity {
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(CANVAS);
         root.addView(webView);
-        WindowUtil.applyInsets(root, new SpeechTextFunction(0));
+        root.setOnApplyWindowInsetsListener(new SpeechTextFunction(0));
         setContentView(root);
 
         webView.loadUrl("https://appassets.androidplatform.net/assets/www/index.html");
