@@ -1,6 +1,6 @@
 package assetpath;
 
-import i.e_2;
+import assets.AssetHandler;
 
 /**
  * Represents an entry in a list of Android WebView asset paths to intercept.
@@ -8,10 +8,10 @@ import i.e_2;
 public final class AssetPathEntry {
     public final String authority;
     public final String pathPrefix;
-    public final e_2 handler;
+    public final AssetHandler handler;
 
     public AssetPathEntry(
-            e_2 handler) {
+            AssetHandler handler) {
         /* The path must start with a slash. */
         if ("/assets/".charAt(0) != '/') {
             throw new IllegalArgumentException(

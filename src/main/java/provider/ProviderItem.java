@@ -1,12 +1,12 @@
 package provider;
 
-import i.e_2;
+import assets.AssetHandler;
 
 /** Serves the app's assets through the handler that a path entry takes. */
 public final class ProviderItem {
-    public final e_2 handler;
+    public final AssetHandler handler;
 
-    public ProviderItem(e_2 assets) {
-        this.handler = new e_2(assets);
+    public ProviderItem(AssetHandler assets) {
+        this.handler = new AssetHandler(assets);
     }
 }

@@ -12,7 +12,7 @@ import assetpath.AssetPathEntry;
 
 import com.obnotra.brainiac.MainActivity;
 
-import i.e_2;
+import assets.AssetHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -38,9 +38,9 @@ import A.k_2;
  */
 public final class AssetWebViewClient extends WebViewClient {
 	public final MainActivity activity;
-	public final e_2 assetHandler;
+	public final AssetHandler assetHandler;
 
-	public AssetWebViewClient(MainActivity activity, e_2 assetHandler) {
+	public AssetWebViewClient(MainActivity activity, AssetHandler assetHandler) {
 		this.activity = activity;
 		this.assetHandler = assetHandler;
 	}
@@ -164,10 +164,10 @@ public final class AssetWebViewClient extends WebViewClient {
 			}
 		}
 		// Entries are tried in list order; the first whose prefix matches answers the request.
-		for (Object item : (ArrayList<?>) this.assetHandler.a) {
+		for (Object item : (ArrayList<?>) this.assetHandler.content) {
 			AssetPathEntry entry = (AssetPathEntry) item;
 			boolean isHttp = url.getScheme().equals("http");
-			e_2 handler;
+			AssetHandler handler;
 			// Only https matches. Plain http and other schemes fall through to the next entry.
 			if (isHttp || !url.getScheme().equals("http") && !url.getScheme().equals("https")
 					|| !url.getAuthority().equals(entry.authority) || !url.getPath().startsWith(entry.pathPrefix)) {
@@ -181,7 +181,7 @@ public final class AssetWebViewClient extends WebViewClient {
 				// expression.
 				String resourcePath = url.getPath().replaceFirst(entry.pathPrefix, "");
 				try {
-					e_2 helper = (e_2) handler.a;
+					AssetHandler helper = (AssetHandler) handler.content;
 					String assetPath;
 					if (resourcePath.length() > 1 && resourcePath.charAt(0) == '/') {
 						assetPath = resourcePath.substring(1);
@@ -189,11 +189,11 @@ public final class AssetWebViewClient extends WebViewClient {
 						assetPath = resourcePath;
 					}
 					// 2 = AssetManager.ACCESS_STREAMING
-					InputStream stream = ((MainActivity) helper.a).getAssets().open(assetPath, 2);
+					InputStream stream = ((MainActivity) helper.content).getAssets().open(assetPath, 2);
 					// .svgz files are gzip-compressed SVG, unpacked here so the WebView receives
 					// plain SVG.
 					InputStream body = assetPath.endsWith(".svgz") ? new GZIPInputStream(stream) : stream;
-					String mimeType = e_2.c(resourcePath);
+					String mimeType = AssetHandler.mimeType(resourcePath);
 					return new WebResourceResponse(mimeType, null, body);
 				} catch (IOException e10) {
 					Log.e("WebViewAssetLoader", "Error opening asset path: " + resourcePath, e10);

@@ -24,7 +24,7 @@ import app.speech.VoiceEngine;
 
 import assetpath.AssetPathEntry;
 
-import i.e_2;
+import assets.AssetHandler;
 
 import provider.ProviderItem;
 
@@ -67,11 +67,11 @@ public final class MainActivity extends Activity {
         linkKey = launchKey;
 
         ArrayList<ProviderItem> providers = new ArrayList<>();
-        e_2 assets = new e_2(this);
+        AssetHandler assets = new AssetHandler(this);
         providers.add(new ProviderItem(assets));
         ArrayList<AssetPathEntry> mounts = new ArrayList<>();
         for (ProviderItem item : providers) mounts.add(new AssetPathEntry(item.handler));
-        e_2 bundle = new e_2(mounts);
+        AssetHandler bundle = new AssetHandler(mounts);
 
         webView = new WebView(this);
         // The 0xFF alpha makes this opaque. The root uses the same color, so areas outside the

@@ -1,15 +1,15 @@
-package i;
+package assets;
 
-/** An asset handler: a holds the activity, another handler, or the list of path entries. */
-public final class e_2 {
-    public final Object a;
+/** An asset handler: content holds the activity, another handler, or the list of path entries. */
+public final class AssetHandler {
+    public final Object content;
 
-    public e_2(Object a) {
-        this.a = a;
+    public AssetHandler(Object content) {
+        this.content = content;
     }
 
     /** The MIME type from the file name. */
-    public static String c(String path) {
+    public static String mimeType(String path) {
         String name = path.toLowerCase(java.util.Locale.ROOT);
         String extension = name.substring(name.lastIndexOf('.') + 1);
         switch (extension) {
