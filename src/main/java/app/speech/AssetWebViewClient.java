@@ -52,7 +52,6 @@ public final class AssetWebViewClient extends WebViewClient {
 		Uri url = request.getUrl();
 		// Serves synthesized speech for requests to /tts/say.
 		if (url.getHost() != null && url.getHost().equals("appassets.androidplatform.net") && url.getPath() != null && url.getPath().equals("/tts/say")) {
-			int packedExtra = MainActivity.STABILITY;
 			MainActivity mainActivity = this.activity;
 			String safeText = j_2.x(url.getQueryParameter("t") != null ? url.getQueryParameter("t") : "", 800);
 			// Voice 3 is used when "v" is missing or does not parse as an integer.

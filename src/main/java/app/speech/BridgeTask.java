@@ -50,7 +50,6 @@ public final class BridgeTask implements Runnable {
 			// Every kind other than 0 and 1 starts listening, with the payload as the argument.
 			default: {
 				MainActivity mainActivity = this.activity;
-				int defaultFlag = MainActivity.STABILITY;
 				mainActivity.startListening(this.payload);
 				return;
 			}

@@ -26,7 +26,6 @@ public final class SpeechListener implements RecognitionListener {
 
 	@Override
 	public final void onError(int error) {
-		int defaultFlag = MainActivity.STABILITY;
 		MainActivity mainActivity = this.activity;
 		// The mic indicator is switched off on every error, before filtering.
 		mainActivity.runScript("App.micState(false)");
@@ -50,7 +49,6 @@ public final class SpeechListener implements RecognitionListener {
 
 	@Override
 	public final void onReadyForSpeech(Bundle bundle) {
-		int defaultFlag = MainActivity.STABILITY;
 		this.activity.runScript("App.micState(true)");
 	}
 
