@@ -2,7 +2,7 @@ package q;
 
 import java.util.LinkedHashMap;
 
-import p.a_2;
+import kotlin.Pair;
 
 public final class q_2 {
     /** A hash table capacity that holds n entries without a resize. */
@@ -12,9 +12,9 @@ public final class q_2 {
 
     /** A LinkedHashMap of the pairs, in order. */
     @SuppressWarnings("unchecked")
-    public static <K, V> LinkedHashMap<K, V> m(a_2... pairs) {
+    public static <K, V> LinkedHashMap<K, V> m(Pair... pairs) {
         LinkedHashMap<K, V> map = new LinkedHashMap<>(l(pairs.length));
-        for (a_2 pair : pairs) map.put((K) pair.a, (V) pair.b);
+        for (Pair pair : pairs) map.put((K) pair.getFirst(), (V) pair.getSecond());
         return map;
     }
 }

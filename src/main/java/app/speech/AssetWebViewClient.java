@@ -23,12 +23,11 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
-import p.a_2;
+import kotlin.Pair;
+import kotlin.text.Regex;
 
 import q.q_2;
 
-import A.h_2;
-import A.i_2;
 import A.j_2;
 import A.k_2;
 
@@ -115,10 +114,10 @@ public final class AssetWebViewClient extends WebViewClient {
 				Float parsedSpeed = null;
 				String speedText = url.getQueryParameter("s");
 				try {
-					h_2 pattern = i_2.a;
+					Regex pattern = FloatPattern.DECIMAL;
 					// Speed stays 1.0 unless the text matches the pattern and parses. The parsed
 					// value is passed on with bounds 0.5 and 2.0.
-					if (pattern.a.matcher(speedText).matches()) {
+					if (pattern.matches(speedText)) {
 						parsedSpeed = Float.valueOf(Float.parseFloat(speedText));
 					}
 				} catch (NumberFormatException e) {
@@ -134,8 +133,8 @@ public final class AssetWebViewClient extends WebViewClient {
 			// Sent on both success and failure: any origin may read the response, and no-store
 			// keeps the audio out of caches.
 			Map<String, String> headers = q_2.m(
-					new a_2("Access-Control-Allow-Origin", "*"),
-					new a_2("Cache-Control", "no-store")
+					new Pair("Access-Control-Allow-Origin", "*"),
+					new Pair("Cache-Control", "no-store")
 			);
 			try {
 				Future<byte[]> task;

@@ -41,7 +41,7 @@ public final class DirectSynthTask implements Callable {
             mappedText = text;
         } else {
             WordMapper wordMapper = new WordMapper(voiceEngine, 1);
-            mappedText = VoiceEngine.WORD_PATTERN.a(text, wordMapper);
+            mappedText = VoiceEngine.WORD_PATTERN.replace(text, wordMapper);
         }
         String normalizeText = numberSpeller.normalizeText(mappedText);
         // This only checks whether the normalized text holds a non-whitespace character; the first

@@ -1,7 +1,5 @@
 package app.speech;
 
-import A.d_2;
-import A.e_2;
 import A.j_2;
 import A.s_2;
 
@@ -13,6 +11,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.text.MatchResult;
 
 import q.f_2;
 
@@ -35,26 +34,26 @@ public final class SpeechFormatter implements Function1 {
         TextNormalizer textNormalizer = this.speller;
         switch (i) {
             case 0:
-                e_2 m = (e_2) obj;
+                MatchResult m = (MatchResult) obj;
                 NullChecks.checkNotNull(m, "it");
-                return textNormalizer.normalizeWord(m.b());
+                return textNormalizer.normalizeWord(m.getValue());
             case 1:
-                e_2 m2 = (e_2) obj;
+                MatchResult m2 = (MatchResult) obj;
                 NullChecks.checkNotNull(m2, "it");
-                String group = (String) ((d_2) m2.a()).get(1);
+                String group = m2.getGroupValues().get(1);
                 textNormalizer.getClass();
-                return TextNormalizer.numberToSpeech(group) + " to " + TextNormalizer.numberToSpeech((String) ((d_2) m2.a()).get(2));
+                return TextNormalizer.numberToSpeech(group) + " to " + TextNormalizer.numberToSpeech(m2.getGroupValues().get(2));
             case 2:
-                e_2 m3 = (e_2) obj;
+                MatchResult m3 = (MatchResult) obj;
                 NullChecks.checkNotNull(m3, "it");
                 textNormalizer.getClass();
                 // Thousands separators are stripped first, so "1,000" reaches cardinalToWords as
                 // "1000".
-                return TextNormalizer.cardinalToWords(s_2.n(m3.b(), ",", ""));
+                return TextNormalizer.cardinalToWords(s_2.n(m3.getValue(), ",", ""));
             case 3:
-                e_2 m10 = (e_2) obj;
+                MatchResult m10 = (MatchResult) obj;
                 NullChecks.checkNotNull(m10, "m");
-                List parts = j_2.t(s_2.n(m10.b(), ",", ""), ".");
+                List parts = j_2.t(s_2.n(m10.getValue(), ",", ""), ".");
                 String whole = (String) parts.get(0);
                 // The matched value must contain a '.', otherwise there is no second part; "3.14"
                 // splits into "3" and "14", and "2,500.75" into "2500" and "75".
@@ -70,19 +69,19 @@ public final class SpeechFormatter implements Function1 {
                 }
                 return wholeWords + " point " + f_2.n(fractionWords, " ", null, null, null, 62);
             case 4:
-                e_2 m4 = (e_2) obj;
+                MatchResult m4 = (MatchResult) obj;
                 NullChecks.checkNotNull(m4, "it");
                 textNormalizer.getClass();
-                return TextNormalizer.numberToSpeech(m4.b());
+                return TextNormalizer.numberToSpeech(m4.getValue());
             case 5:
                 String w = (String) obj;
                 NullChecks.checkNotNull(w, "it");
                 return textNormalizer.normalizeWord(w);
             case 6:
-                e_2 m5 = (e_2) obj;
+                MatchResult m5 = (MatchResult) obj;
                 NullChecks.checkNotNull(m5, "m");
-                String str = s_2.n((String) ((d_2) m5.a()).get(2), ",", "");
-                String group2 = (String) ((d_2) m5.a()).get(1);
+                String str = s_2.n(m5.getGroupValues().get(2), ",", "");
+                String group2 = m5.getGroupValues().get(1);
                 // Any symbol other than €, £ or $ is read as rand.
                 String str2 = group2.equals("€") ? "euros" : group2.equals("£") ? "pounds" : group2.equals("$") ? "dollars" : "rand";
                 textNormalizer.getClass();
@@ -90,9 +89,9 @@ public final class SpeechFormatter implements Function1 {
                 // spoken as the words for 1250, then "dollars".
                 return TextNormalizer.cardinalToWords(j_2.w(str, '.')) + " " + str2;
             case 7:
-                e_2 m6 = (e_2) obj;
+                MatchResult m6 = (MatchResult) obj;
                 NullChecks.checkNotNull(m6, "it");
-                String group3 = (String) ((d_2) m6.a()).get(1);
+                String group3 = m6.getGroupValues().get(1);
                 textNormalizer.getClass();
                 ArrayList words = new ArrayList(j_2.t(TextNormalizer.cardinalToWords(group3), " "));
                 // With no words there is no last word to turn into an ordinal.
@@ -118,23 +117,23 @@ public final class SpeechFormatter implements Function1 {
                 words.set(lastIndex, value);
                 return f_2.n(words, " ", null, null, null, 62);
             case 8:
-                e_2 m7 = (e_2) obj;
+                MatchResult m7 = (MatchResult) obj;
                 NullChecks.checkNotNull(m7, "it");
                 textNormalizer.getClass();
-                return TextNormalizer.digitsToWords(m7.b());
+                return TextNormalizer.digitsToWords(m7.getValue());
             case 9:
-                e_2 m8 = (e_2) obj;
+                MatchResult m8 = (MatchResult) obj;
                 NullChecks.checkNotNull(m8, "it");
-                String group4 = (String) ((d_2) m8.a()).get(1);
+                String group4 = m8.getGroupValues().get(1);
                 textNormalizer.getClass();
-                return TextNormalizer.cardinalToWords(group4) + " " + TextNormalizer.cardinalToWords((String) ((d_2) m8.a()).get(2)) + " to " + TextNormalizer.cardinalToWords((String) ((d_2) m8.a()).get(3));
+                return TextNormalizer.cardinalToWords(group4) + " " + TextNormalizer.cardinalToWords(m8.getGroupValues().get(2)) + " to " + TextNormalizer.cardinalToWords(m8.getGroupValues().get(3));
             // Any variant outside 0 to 9 expects two groups and speaks them one after the other.
             default:
-                e_2 m9 = (e_2) obj;
+                MatchResult m9 = (MatchResult) obj;
                 NullChecks.checkNotNull(m9, "it");
-                String group5 = (String) ((d_2) m9.a()).get(1);
+                String group5 = m9.getGroupValues().get(1);
                 textNormalizer.getClass();
-                return TextNormalizer.cardinalToWords(group5) + " " + TextNormalizer.cardinalToWords((String) ((d_2) m9.a()).get(2));
+                return TextNormalizer.cardinalToWords(group5) + " " + TextNormalizer.cardinalToWords(m9.getGroupValues().get(2));
         }
     }
 }

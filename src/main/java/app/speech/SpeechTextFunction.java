@@ -1,7 +1,5 @@
 package app.speech;
 
-import A.d_2;
-import A.e_2;
 import A.j_2;
 import A.s_2;
 
@@ -10,6 +8,7 @@ import android.view.View;
 import android.view.WindowInsets;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.text.MatchResult;
 
 // Text rewriting steps selected by kind; also pads a view by its insets.
 public final class SpeechTextFunction implements View.OnApplyWindowInsetsListener, Function1 {
@@ -42,9 +41,9 @@ public final class SpeechTextFunction implements View.OnApplyWindowInsetsListene
 				return Boolean.valueOf(found);
 			}
 			case 1: {
-				e_2 m = (e_2) obj;
-				String path = j_2.z(j_2.s(j_2.s(m.b(), "https://"), "http://"), '/');
-				String tail = m.b();
+				MatchResult m = (MatchResult) obj;
+				String path = j_2.z(j_2.s(j_2.s(m.getValue(), "https://"), "http://"), '/');
+				String tail = m.getValue();
 				int index = j_2.q(tail);
 				// Scans backwards. If no character stops the scan, tail keeps the whole text.
 				while (true) {
@@ -62,19 +61,19 @@ public final class SpeechTextFunction implements View.OnApplyWindowInsetsListene
 				return s_2.n(s_2.n(spoken, "/", " slash "), "@", " at ") + tail;
 			}
 			case 2: {
-				e_2 m2 = (e_2) obj;
-				return s_2.n(m2.b(), ".", " ");
+				MatchResult m2 = (MatchResult) obj;
+				return s_2.n(m2.getValue(), ".", " ");
 			}
 			case 3: {
-				e_2 m3 = (e_2) obj;
-				String numberString = (String) ((d_2) m3.a()).get(1);
+				MatchResult m3 = (MatchResult) obj;
+				String numberString = m3.getGroupValues().get(1);
 				// Element 1 "1" gives "First", "2" gives "Second", anything else "Third". For
 				// example, elements "2" and "x" give "Second x".
-				return (numberString.equals("1") ? "First" : numberString.equals("2") ? "Second" : "Third") + " " + ((d_2) m3.a()).get(2);
+				return (numberString.equals("1") ? "First" : numberString.equals("2") ? "Second" : "Third") + " " + m3.getGroupValues().get(2);
 			}
 			case 4: {
-				e_2 m4 = (e_2) obj;
-				return j_2.y(m4.b()).toString();
+				MatchResult m4 = (MatchResult) obj;
+				return j_2.y(m4.getValue()).toString();
 			}
 		}
 	}

@@ -20,6 +20,10 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Regex;
+
 import q.n;
 
 /**
@@ -62,7 +66,7 @@ public final class SynthesizeTask implements Callable {
             mappedText = text;
         } else {
             WordMapper wordMapper = new WordMapper(voiceEngine, 1);
-            mappedText = VoiceEngine.WORD_PATTERN.a(text, wordMapper);
+            mappedText = VoiceEngine.WORD_PATTERN.replace(text, wordMapper);
         }
         String normalizeText = numberSpeller.normalizeText(mappedText);
         // Any run of characters other than Latin letters, apostrophe, the listed punctuation and
@@ -71,23 +75,23 @@ public final class SynthesizeTask implements Callable {
         String replace = normalizeText.replace('-', ' ');
         String replaceAll = compile.matcher(replace).replaceAll(" ");
         // Each Latin-letter word is lowercased and looked up in the accent dictionary.
-        String replaceAll2 = new A.h_2("[A-Za-z']+").a(replaceAll, new WordMapper(voiceEngine, 0));
+        String replaceAll2 = new Regex("[A-Za-z']+").replace(replaceAll, new WordMapper(voiceEngine, 0));
         Pattern compile2 = Pattern.compile(" +");
         String replaceAll3 = compile2.matcher(replaceAll2).replaceAll(" ");
         String trimmed = A.j_2.y(replaceAll3).toString();
         // Sentences are a run without terminators plus the terminators after it, so "Hi. Bye!!"
         // gives "Hi." and " Bye!!".
-        A.h_2 sentencePattern = new A.h_2("[^.!?]+[.!?]*");
+        Regex sentencePattern = new Regex("[^.!?]+[.!?]*");
         if (trimmed.length() < 0) {
             throw new IndexOutOfBoundsException("Start index out of bounds: 0, input length: " + trimmed.length());
         }
-        A.f_2 matches = new A.f_2(sentencePattern, trimmed);
-        t.b_2 matchSequence = new t.b_2(matches);
+        Sequence matches = sentencePattern.findAll(trimmed, 0);
+        Sequence matchSequence = SequencesKt.constrainOnce(matches);
         SpeechTextFunction firstStep = new SpeechTextFunction(4);
-        A.c_2 firstSequence = new A.c_2(matchSequence, firstStep, 2);
+        Sequence firstSequence = SequencesKt.map(matchSequence, firstStep);
         SpeechTextFunction secondStep = new SpeechTextFunction(5);
-        A.c_2 secondSequence = new A.c_2(firstSequence, secondStep, 1);
-        z.b_2 sentenceIterator = new z.b_2(secondSequence);
+        Sequence secondSequence = SequencesKt.filter(firstSequence, secondStep);
+        Iterator sentenceIterator = secondSequence.iterator();
         List sentences;
         if (!sentenceIterator.hasNext()) {
             sentences = n.a;

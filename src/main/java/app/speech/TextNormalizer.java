@@ -1,14 +1,10 @@
 package app.speech;
 
-import A.h_2;
 import A.j_2;
 import A.r_2;
 import A.s_2;
-import A.t_2;
-import p.a_2;
 import q.e_2;
 import q.f_2;
-import q.g_2;
 import q.q_2;
 
 import java.io.IOException;
@@ -18,6 +14,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.text.Regex;
 
 /**
  * Sentence-level text normalizer.
@@ -29,59 +29,59 @@ public final class TextNormalizer {
      * Called with lower-cased words, word pieces and single letters. The result is cast to Boolean
      * and unboxed, so it must return a non-null Boolean.
      */
-    public final t_2 wordCheck;
+    public final WordCheck wordCheck;
 
-    public TextNormalizer(t_2 wordCheck) {
+    public TextNormalizer(WordCheck wordCheck) {
         this.wordCheck = wordCheck;
     }
 
     // Patterns
-    public static final h_2 WORD_PATTERN = new h_2("\\p{L}[\\p{L}'\\-]*\\p{L}|\\p{L}");
-    public static final h_2 URL_PATTERN = new h_2(
+    public static final Regex WORD_PATTERN = new Regex("\\p{L}[\\p{L}'\\-]*\\p{L}|\\p{L}");
+    public static final Regex URL_PATTERN = new Regex(
         "(https?://\\S+|www\\.\\S+|@\\w+|[\\w.]+@[\\w.]+\\.\\w+|\\b[\\w\\-]+\\.(?:com|org\\.za|org|net|tv|co\\.za)\\b(?:/\\S*)?)");
     /**
      * The lookahead leaves "e.g." and "i.e." to the replacement list below.
      */
-    public static final h_2 ABBREVIATION_PATTERN = new h_2("\\b(?!e\\.g|i\\.e)(?:\\p{L}\\.){2,}");
-    public static final h_2 CURRENCY_PATTERN = new h_2(
+    public static final Regex ABBREVIATION_PATTERN = new Regex("\\b(?!e\\.g|i\\.e)(?:\\p{L}\\.){2,}");
+    public static final Regex CURRENCY_PATTERN = new Regex(
         "(?<![\\p{L}\\d])([$£€R])\\s?(\\d+(?:,\\d{3})*(?:\\.\\d+)?)");
-    public static final h_2 ORDINAL_PATTERN = new h_2("\\b(\\d+)(?:st|nd|rd|th)\\b");
-    public static final h_2 BIBLE_BOOK_PATTERN =
-        new h_2("\\b([123])\\s(Samuel|Kings|Chronicles|Corinthians|Thessalonians|Timothy|Peter|John)\\b");
+    public static final Regex ORDINAL_PATTERN = new Regex("\\b(\\d+)(?:st|nd|rd|th)\\b");
+    public static final Regex BIBLE_BOOK_PATTERN =
+        new Regex("\\b([123])\\s(Samuel|Kings|Chronicles|Corinthians|Thessalonians|Timothy|Peter|John)\\b");
 
     // Abbreviation replacements
-    public static final List<a_2> ABBREVIATION_REPLACEMENTS = g_2.l(new a_2[]{
-        new a_2(new h_2("\\bDrs\\.?(?=\\s)"), "Doctors"),
-        new a_2(new h_2("\\bDr\\.(?=\\s)"), "Doctor"),
-        new a_2(new h_2("\\bMrs\\.(?=\\s)"), "Missus"),
-        new a_2(new h_2("\\bMr\\.(?=\\s)"), "Mister"),
-        new a_2(new h_2("\\bMs\\.(?=\\s)"), "Miss"),
-        new a_2(new h_2("\\bRev\\.(?=\\s[A-Z])"), "Reverend"),
-        new a_2(new h_2("\\bProf\\.(?=\\s)"), "Professor"),
-        new a_2(new h_2("\\bSt\\.(?=\\s[A-Z])"), "Saint"),
-        new a_2(new h_2("\\bvs\\.?(?=\\s)"), "versus"),
-        new a_2(new h_2("\\be\\.g\\.,?"), "for example,"),
-        new a_2(new h_2("\\bi\\.e\\.,?"), "that is,"),
-        new a_2(new h_2("\\betc\\."), "et cetera."),
-        new a_2(new h_2("\\b(\\d+)\\s?km\\b"), "$1 kilometres"),
+    public static final List<Pair<Regex, String>> ABBREVIATION_REPLACEMENTS = ArraysKt.asList(new Pair[]{
+        new Pair(new Regex("\\bDrs\\.?(?=\\s)"), "Doctors"),
+        new Pair(new Regex("\\bDr\\.(?=\\s)"), "Doctor"),
+        new Pair(new Regex("\\bMrs\\.(?=\\s)"), "Missus"),
+        new Pair(new Regex("\\bMr\\.(?=\\s)"), "Mister"),
+        new Pair(new Regex("\\bMs\\.(?=\\s)"), "Miss"),
+        new Pair(new Regex("\\bRev\\.(?=\\s[A-Z])"), "Reverend"),
+        new Pair(new Regex("\\bProf\\.(?=\\s)"), "Professor"),
+        new Pair(new Regex("\\bSt\\.(?=\\s[A-Z])"), "Saint"),
+        new Pair(new Regex("\\bvs\\.?(?=\\s)"), "versus"),
+        new Pair(new Regex("\\be\\.g\\.,?"), "for example,"),
+        new Pair(new Regex("\\bi\\.e\\.,?"), "that is,"),
+        new Pair(new Regex("\\betc\\."), "et cetera."),
+        new Pair(new Regex("\\b(\\d+)\\s?km\\b"), "$1 kilometres"),
         // Bible translation abbreviations spelled out as letters
-        new a_2(new h_2("\\bKJV\\b"), "K J V"),
-        new a_2(new h_2("\\bNIV\\b"), "N I V"),
-        new a_2(new h_2("\\bNKJV\\b"), "N K J V"),
-        new a_2(new h_2("\\bNLT\\b"), "N L T"),
-        new a_2(new h_2("\\bESV\\b"), "E S V")
+        new Pair(new Regex("\\bKJV\\b"), "K J V"),
+        new Pair(new Regex("\\bNIV\\b"), "N I V"),
+        new Pair(new Regex("\\bNKJV\\b"), "N K J V"),
+        new Pair(new Regex("\\bNLT\\b"), "N L T"),
+        new Pair(new Regex("\\bESV\\b"), "E S V")
     });
 
-    public static final List<String> ONES = g_2.l(new String[]{
+    public static final List<String> ONES = ArraysKt.asList(new String[]{
         "zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine"
     });
     public static final ArrayList<String> SMALL_NUMBER_WORDS;
-    public static final List<String> TENS = g_2.l(new String[]{
+    public static final List<String> TENS = ArraysKt.asList(new String[]{
         "", "ten", "twenty", "thirty", "forty", "fifty", "sixty", "seventy", "eighty", "ninety"
     });
 
     static {
-        Collection<String> teens = g_2.l(new String[]{
+        Collection<String> teens = ArraysKt.asList(new String[]{
             "ten", "eleven", "twelve", "thirteen", "fourteen", "fifteen",
             "sixteen", "seventeen", "eighteen", "nineteen"
         });
@@ -94,13 +94,13 @@ public final class TextNormalizer {
     }
 
     public static final Object ORDINAL_WORDS = q_2.m(
-        new a_2("one", "first"),
-        new a_2("two", "second"),
-        new a_2("three", "third"),
-        new a_2("five", "fifth"),
-        new a_2("eight", "eighth"),
-        new a_2("nine", "ninth"),
-        new a_2("twelve", "twelfth")
+        new Pair("one", "first"),
+        new Pair("two", "second"),
+        new Pair("three", "third"),
+        new Pair("five", "fifth"),
+        new Pair("eight", "eighth"),
+        new Pair("nine", "ninth"),
+        new Pair("twelve", "twelfth")
     );
 
     // ── Number-to-speech functions ────────────────────────────────────────
@@ -160,16 +160,16 @@ public final class TextNormalizer {
         if (numericValue == 0L) return "zero";
 
         ArrayList<String> parts = new ArrayList<>();
-        List<a_2> scales = g_2.l(new a_2[]{
-            new a_2(1_000_000_000L, "billion"),
-            new a_2(1_000_000L, "million"),
-            new a_2(1_000L, "thousand")
+        List<Pair<Long, String>> scales = ArraysKt.asList(new Pair[]{
+            new Pair(1_000_000_000L, "billion"),
+            new Pair(1_000_000L, "million"),
+            new Pair(1_000L, "thousand")
         });
 
         long remainder = numericValue;
-        for (a_2 scale : scales) {
-            long scaleValue = ((Number) scale.a).longValue();
-            String scaleName = (String) scale.b;
+        for (Pair<Long, String> scale : scales) {
+            long scaleValue = scale.getFirst();
+            String scaleName = scale.getSecond();
             if (remainder >= scaleValue) {
                 parts.add(threeDigitToWords((int) (remainder / scaleValue)));
                 parts.add(scaleName);
@@ -265,34 +265,34 @@ public final class TextNormalizer {
         Pattern p5 = Pattern.compile("\\.{2,}(?=\\s*\\S)");
         input = p5.matcher(input).replaceAll(", ");
 
-        input = ABBREVIATION_PATTERN.a(input, new SpeechTextFunction(2));
-        for (a_2 entry : ABBREVIATION_REPLACEMENTS) {
-            h_2 pattern = (h_2) entry.a;
-            String replacement = (String) entry.b;
-            input = pattern.a.matcher(input).replaceAll(replacement);
+        input = ABBREVIATION_PATTERN.replace(input, new SpeechTextFunction(2));
+        for (Pair<Regex, String> entry : ABBREVIATION_REPLACEMENTS) {
+            Regex pattern = entry.getFirst();
+            String replacement = entry.getSecond();
+            input = pattern.replace(input, replacement);
         }
-        input = BIBLE_BOOK_PATTERN.a(input, new SpeechTextFunction(3));
+        input = BIBLE_BOOK_PATTERN.replace(input, new SpeechTextFunction(3));
 
-        input = URL_PATTERN.a(input, new SpeechTextFunction(1));
-        input = CURRENCY_PATTERN.a(input, new SpeechFormatter(this, 6));
+        input = URL_PATTERN.replace(input, new SpeechTextFunction(1));
+        input = CURRENCY_PATTERN.replace(input, new SpeechFormatter(this, 6));
 
         Pattern p6 = Pattern.compile("(\\d)\\s?%");
         input = p6.matcher(input).replaceAll("$1 percent");
 
-        input = ORDINAL_PATTERN.a(input, new SpeechFormatter(this, 7));
+        input = ORDINAL_PATTERN.replace(input, new SpeechFormatter(this, 7));
         // The range rules run widest first: three or more dash groups, then verse ranges, then
         // chapter:verse, then plain ranges. With the order reversed, "3:16-18" would have "16-18"
         // taken as a bare range.
-        input = new h_2("\\d+(?:-\\d+){2,}").a(input, new SpeechFormatter(this, 8));
-        input = new h_2("(\\d+):(\\d+)\\s?[-\u2013]\\s?(\\d+)").a(input, new SpeechFormatter(this, 9));
-        input = new h_2("(\\d+):(\\d+)").a(input, new SpeechFormatter(this, 10));
-        input = new h_2("(\\d+)\\s?[-\u2013]\\s?(\\d+)").a(input, new SpeechFormatter(this, 1));
+        input = new Regex("\\d+(?:-\\d+){2,}").replace(input, new SpeechFormatter(this, 8));
+        input = new Regex("(\\d+):(\\d+)\\s?[-\u2013]\\s?(\\d+)").replace(input, new SpeechFormatter(this, 9));
+        input = new Regex("(\\d+):(\\d+)").replace(input, new SpeechFormatter(this, 10));
+        input = new Regex("(\\d+)\\s?[-\u2013]\\s?(\\d+)").replace(input, new SpeechFormatter(this, 1));
         // Comma-grouped and decimal numbers must precede the bare-digit rule, which would
         // otherwise split "1,000" and "2.5" into separate numbers.
         // Decimals go first and may carry comma groups, so "2,500.75" is not cut at the point.
-        input = new h_2("\\d+(?:,\\d{3})*\\.\\d+").a(input, new SpeechFormatter(this, 3));
-        input = new h_2("\\d{1,3}(,\\d{3})+").a(input, new SpeechFormatter(this, 2));
-        input = new h_2("\\d+").a(input, new SpeechFormatter(this, 4));
+        input = new Regex("\\d+(?:,\\d{3})*\\.\\d+").replace(input, new SpeechFormatter(this, 3));
+        input = new Regex("\\d{1,3}(,\\d{3})+").replace(input, new SpeechFormatter(this, 2));
+        input = new Regex("\\d+").replace(input, new SpeechFormatter(this, 4));
 
         // Runs after the numeric range rules, so an en dash between digits has already been
         // consumed and "1–3" does not become "1, 3".
@@ -305,7 +305,7 @@ public final class TextNormalizer {
         Pattern p9 = Pattern.compile("\\s[\u2022*\u00b7]\\s");
         input = p9.matcher(input).replaceAll(", ");
 
-        input = WORD_PATTERN.a(input, new SpeechFormatter(this, 0));
+        input = WORD_PATTERN.replace(input, new SpeechFormatter(this, 0));
 
         Pattern p10 = Pattern.compile("\\s*[()\\[\\]{}]\\s*");
         input = p10.matcher(input).replaceAll(", ");
@@ -365,7 +365,7 @@ public final class TextNormalizer {
         // form.
         String source = w.toLowerCase(Locale.ROOT);
 
-        t_2 predicate = wordCheck;
+        WordCheck predicate = wordCheck;
         if ((Boolean) predicate.invoke(source)) return w;
 
         Iterable<String> splitValues = j_2.t(source,

@@ -1,7 +1,6 @@
 package app.speech;
 
 import A.s_2;
-import A.t_2;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -32,6 +31,10 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.io.TextStreamsKt;
+import kotlin.sequences.Sequence;
+import kotlin.text.Regex;
+
 import q.o_2;
 import q.q_2;
 
@@ -40,7 +43,7 @@ import q.q_2;
  */
 public final class VoiceEngine {
     public static final LinkedHashSet VALID_VOICES;
-    public static final A.h_2 WORD_PATTERN;
+    public static final Regex WORD_PATTERN;
     /**
      * Names the voice ruTts was built for; it is compared before ruTts is reused.
      */
@@ -69,7 +72,7 @@ public final class VoiceEngine {
         }
         VALID_VOICES = set;
         // Matches a letter followed by letters or apostrophes, in any script.
-        WORD_PATTERN = new A.h_2("\\p{L}[\\p{L}']*");
+        WORD_PATTERN = new Regex("\\p{L}[\\p{L}']*");
     }
 
     public VoiceEngine(MainActivity mainActivity) {
@@ -244,8 +247,8 @@ public final class VoiceEngine {
             InputStreamReader inputStreamReader2 = new InputStreamReader(open2, charset2);
             BufferedReader bufferedReader2 = new BufferedReader(inputStreamReader2, 8192);
             try {
-                t.b_2 lineSequence = new t.b_2(bufferedReader2);
-                Iterator it = new z.a_2(lineSequence).iterator();
+                Sequence lineSequence = TextStreamsKt.lineSequence(bufferedReader2);
+                Iterator it = lineSequence.iterator();
                 while (it.hasNext()) {
                     // Only hash codes are kept, not the strings themselves.
                     arrayList3.add(Integer.valueOf(A.j_2.w((String) it.next(), ' ').hashCode()));
@@ -271,7 +274,7 @@ public final class VoiceEngine {
             if (size4 > 1) {
                 Arrays.sort(iArr);
             }
-            t_2 wordHashes = new t_2(1, iArr);
+            WordCheck wordHashes = new WordCheck(1, iArr);
             // frontend is assigned before the model is built. If building throws, sherpaTts stays
             // null and the next call repeats the whole load.
             this.frontend = new TextNormalizer(wordHashes);

@@ -4,6 +4,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.text.MatchResult;
 
 /**
  * Per-match callback. Mode 0 returns the accent dictionary entry for a word; any other mode
@@ -22,10 +23,10 @@ public final class WordMapper implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         VoiceEngine voiceEngine = this.engine;
-        A.e_2 match = (A.e_2) obj;
+        MatchResult match = (MatchResult) obj;
         switch (mode) {
             case 0: {
-                String word = match.b().toLowerCase(Locale.ROOT);
+                String word = match.getValue().toLowerCase(Locale.ROOT);
                 String accent = voiceEngine.findAccent(word);
                 if (accent == null) {
                     // Retry without leading and trailing apostrophes
@@ -64,9 +65,9 @@ public final class WordMapper implements Function1 {
                 Map lexicon = voiceEngine.lexicon;
                 // Keys are lowercased to match how loadVoice stores them, while the fallback keeps
                 // the original case.
-                String key = match.b().toLowerCase(Locale.ROOT);
+                String key = match.getValue().toLowerCase(Locale.ROOT);
                 String replacement = (String) lexicon.get(key);
-                return replacement == null ? match.b() : replacement;
+                return replacement == null ? match.getValue() : replacement;
             }
         }
     }

@@ -1,14 +1,14 @@
-package A;
+package app.speech;
 
 import java.util.Arrays;
 
 import kotlin.jvm.functions.Function1;
 
 /** The word check: true when the word's hashCode is in the sorted array. */
-public final class t_2 implements Function1 {
+public final class WordCheck implements Function1 {
     public final int[] sortedHashes;
 
-    public t_2(int kind, int[] sortedHashes) {
+    public WordCheck(int kind, int[] sortedHashes) {
         this.sortedHashes = sortedHashes;
     }
 
