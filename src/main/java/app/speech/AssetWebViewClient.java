@@ -24,9 +24,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.text.Regex;
-
-import q.q_2;
 
 import A.j_2;
 import A.k_2;
@@ -132,7 +131,7 @@ public final class AssetWebViewClient extends WebViewClient {
 			}
 			// Sent on both success and failure: any origin may read the response, and no-store
 			// keeps the audio out of caches.
-			Map<String, String> headers = q_2.m(
+			Map<String, String> headers = MapsKt.mapOf(
 					new Pair("Access-Control-Allow-Origin", "*"),
 					new Pair("Cache-Control", "no-store")
 			);

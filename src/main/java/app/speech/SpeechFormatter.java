@@ -10,10 +10,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.MatchResult;
-
-import q.f_2;
 
 /**
  * One function object whose behaviour is picked by variant; every case casts its argument to
@@ -67,7 +66,7 @@ public final class SpeechFormatter implements Function1 {
                     // each digit after the point is spoken on its own
                     fractionWords.add((String) TextNormalizer.ONES.get(fraction.charAt(j) - 48));
                 }
-                return wholeWords + " point " + f_2.n(fractionWords, " ", null, null, null, 62);
+                return wholeWords + " point " + CollectionsKt.joinToString(fractionWords, " ", "", "", -1, "...", null);
             case 4:
                 MatchResult m4 = (MatchResult) obj;
                 NullChecks.checkNotNull(m4, "it");
@@ -115,7 +114,7 @@ public final class SpeechFormatter implements Function1 {
                     value = oldValue.concat(str3);
                 }
                 words.set(lastIndex, value);
-                return f_2.n(words, " ", null, null, null, 62);
+                return CollectionsKt.joinToString(words, " ", "", "", -1, "...", null);
             case 8:
                 MatchResult m7 = (MatchResult) obj;
                 NullChecks.checkNotNull(m7, "it");

@@ -20,11 +20,11 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.Regex;
-
-import q.n;
 
 /**
  * Produces a WAV byte array for text spoken by one of the Russian voices. The first step loads
@@ -94,7 +94,7 @@ public final class SynthesizeTask implements Callable {
         Iterator sentenceIterator = secondSequence.iterator();
         List sentences;
         if (!sentenceIterator.hasNext()) {
-            sentences = n.a;
+            sentences = CollectionsKt.emptyList();
         } else {
             Object first = sentenceIterator.next();
             if (!sentenceIterator.hasNext()) {
@@ -126,7 +126,7 @@ public final class SynthesizeTask implements Callable {
         }
         // The model is rebuilt only when the voice changes or none is loaded. The old one is
         // released first, so two native models are never held together.
-        if (!w.e_2.a(voiceEngine.currentVoice, voiceName) || voiceEngine.ruTts == null) {
+        if (!Intrinsics.areEqual(voiceEngine.currentVoice, voiceName) || voiceEngine.ruTts == null) {
             OfflineTts offlineTts = voiceEngine.ruTts;
             if (offlineTts != null) {
                 offlineTts.release();
@@ -138,7 +138,7 @@ public final class SynthesizeTask implements Callable {
         }
         OfflineTts offlineTts2 = voiceEngine.ruTts;
         long nanoTime = System.nanoTime();
-        ArrayList arrayList = new ArrayList<>(q.h_2.m(sentences));
+        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sentences, 10));
         Iterator it = sentences.iterator();
         while (it.hasNext()) {
             // Each sentence goes to the model as an array of its Unicode code points.

@@ -1,11 +1,7 @@
 package app.speech;
 
 import A.j_2;
-import A.r_2;
 import A.s_2;
-import q.e_2;
-import q.f_2;
-import q.q_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,7 +13,10 @@ import java.util.regex.Pattern;
 
 import kotlin.Pair;
 import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Sentence-level text normalizer.
@@ -93,7 +92,7 @@ public final class TextNormalizer {
         SMALL_NUMBER_WORDS = combined;
     }
 
-    public static final Object ORDINAL_WORDS = q_2.m(
+    public static final Object ORDINAL_WORDS = MapsKt.mapOf(
         new Pair("one", "first"),
         new Pair("two", "second"),
         new Pair("three", "third"),
@@ -119,11 +118,11 @@ public final class TextNormalizer {
             int digit = digitsOnly.charAt(i) - '0';
             words.add(ONES.get(digit));
         }
-        return f_2.n(words, " ", null, null, null, 62);
+        return CollectionsKt.joinToString(words, " ", "", "", -1, "...", null);
     }
 
     public static String numberToSpeech(String number) {
-        Long value = r_2.l(number);
+        Long value = StringsKt.toLongOrNull(number);
         if (value == null) return digitsToWords(number);
         long numericValue = value;
 
@@ -150,7 +149,7 @@ public final class TextNormalizer {
     }
 
     public static String cardinalToWords(String number) {
-        Long value = r_2.l(number);
+        Long value = StringsKt.toLongOrNull(number);
         if (value == null) return digitsToWords(number);
         long numericValue = value;
 
@@ -182,7 +181,7 @@ public final class TextNormalizer {
             if (!parts.isEmpty() && remainder < 100L) parts.add("and");
             parts.add(threeDigitToWords((int) remainder));
         }
-        return f_2.n(parts, " ", null, null, null, 62);
+        return CollectionsKt.joinToString(parts, " ", "", "", -1, "...", null);
     }
 
     /**
@@ -230,7 +229,7 @@ public final class TextNormalizer {
         for (String character : chars) {
             if ((Boolean) wordCheck.invoke(character)) kept.add(character);
         }
-        return f_2.n(kept, " ", null, null, null, 62);
+        return CollectionsKt.joinToString(kept, " ", "", "", -1, "...", null);
     }
 
     // ── Main normalization pipeline ───────────────────────────────────────
@@ -346,7 +345,7 @@ public final class TextNormalizer {
         String text = input;
         int startIdx = 0;
         while (startIdx < text.length()) {
-            if (e_2.l(charsToTrim, text.charAt(startIdx))) {
+            if (ArraysKt.contains(charsToTrim, text.charAt(startIdx))) {
                 startIdx++;
             } else {
                 break;
@@ -375,7 +374,7 @@ public final class TextNormalizer {
             if (it.length() > 0) filtered.add(it);
         }
         if (filtered.size() > 1) {
-            return f_2.n(filtered, " ", null, null, new SpeechFormatter(this, 5), 30);
+            return CollectionsKt.joinToString(filtered, " ", "", "", -1, "...", new SpeechFormatter(this, 5));
         }
 
         String strippedSuffix = source.endsWith("'s")
@@ -418,6 +417,6 @@ public final class TextNormalizer {
             if ((Boolean) predicate.invoke(part)) parts.add(part);
             start = end;
         }
-        return f_2.n(parts, " ", null, null, null, 62);
+        return CollectionsKt.joinToString(parts, " ", "", "", -1, "...", null);
     }
 }

@@ -31,12 +31,13 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.sequences.Sequence;
+import kotlin.text.Charsets;
 import kotlin.text.Regex;
-
-import q.o_2;
-import q.q_2;
 
 /**
  * Holds the models and dictionaries shared by the synthesis tasks.
@@ -66,7 +67,7 @@ public final class VoiceEngine {
 
     static {
         String[] names = {"denis", "dmitri", "irina"};
-        LinkedHashSet set = new LinkedHashSet<>(q_2.l(3));
+        LinkedHashSet set = new LinkedHashSet<>(MapsKt.mapCapacity(3));
         for (int i = 0; i < 3; i++) {
             set.add(names[i]);
         }
@@ -79,7 +80,7 @@ public final class VoiceEngine {
         this.context = mainActivity;
         // A single worker thread runs submitted work in submission order.
         this.executor = Executors.newSingleThreadExecutor(new VoiceThreadFactory());
-        this.lexicon = o_2.a;
+        this.lexicon = MapsKt.emptyMap();
         this.currentVoice = "";
         this.accentDict = new byte[0];
         this.accentIndex = new long[0];
@@ -154,7 +155,7 @@ public final class VoiceEngine {
             order.putShort((short) (int) (A.k_2.f(f, -1.0f, 1.0f) * 32767));
         }
         ByteBuffer order2 = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        Charset charset = A.a_2.a;
+        Charset charset = Charsets.UTF_8;
         byte[] bytes = "RIFF".getBytes(charset);
         // The RIFF size is the data bytes plus 36; for example, 24000 samples give 48000 data
         // bytes and a size of 48036.
@@ -188,13 +189,13 @@ public final class VoiceEngine {
             int position = 0;
             Object pronunciations;
             // A missing or unreadable pronounce file is not fatal, because any failure leaves the
-            // lexicon at o_2.a.
+            // lexicon empty.
             try {
                 InputStream open = mainActivity.getAssets().open("kokoro/pronounce.txt");
-                Charset charset = A.a_2.a;
+                Charset charset = Charsets.UTF_8;
                 InputStreamReader inputStreamReader = new InputStreamReader(open, charset);
                 ArrayList linesList = A.k_2.k(new BufferedReader(inputStreamReader, 8192));
-                ArrayList arrayList = new ArrayList<>(q.h_2.m(linesList));
+                ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(linesList, 10));
                 int size = linesList.size();
                 int index = 0;
                 while (index < size) {
@@ -214,7 +215,7 @@ public final class VoiceEngine {
                         arrayList2.add(line);
                     }
                 }
-                int capacity = q_2.l(q.h_2.m(arrayList2));
+                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
                 int mapSize = capacity < 16 ? 16 : capacity;
                 LinkedHashMap linkedHashMap = new LinkedHashMap<>(mapSize);
                 pronunciations = linkedHashMap;
@@ -236,14 +237,14 @@ public final class VoiceEngine {
                     linkedHashMap.put(lowerCase, A.j_2.y(str).toString());
                 }
             } catch (Throwable th) {
-                pronunciations = new p.b_2(th);
+                pronunciations = new Result.Failure(th);
             }
-            o_2 emptyMap = o_2.a;
-            this.lexicon = (Map) (pronunciations instanceof p.b_2 ? emptyMap : pronunciations);
+            Map emptyMap = MapsKt.emptyMap();
+            this.lexicon = (Map) (pronunciations instanceof Result.Failure ? emptyMap : pronunciations);
             // This is only a capacity hint; the list grows past it.
             ArrayList arrayList3 = new ArrayList<>(350000);
             InputStream open2 = mainActivity.getAssets().open("kokoro/lexicon-us.txt");
-            Charset charset2 = A.a_2.a;
+            Charset charset2 = Charsets.UTF_8;
             InputStreamReader inputStreamReader2 = new InputStreamReader(open2, charset2);
             BufferedReader bufferedReader2 = new BufferedReader(inputStreamReader2, 8192);
             try {
@@ -329,7 +330,7 @@ public final class VoiceEngine {
             int end;
             for (end = start; end < bytes.length && bytes[end] != 32; end++) {
             }
-            int hashCode = new String(bytes, start, end - start, A.a_2.a).hashCode();
+            int hashCode = new String(bytes, start, end - start, Charsets.UTF_8).hashCode();
             if (count == 360000) {
                 // The index has a fixed 360000 slots, so a larger file fails instead of growing.
                 throw new IllegalStateException("dictionary too big");
@@ -372,7 +373,7 @@ public final class VoiceEngine {
             }
             i = i3 - 1;
         }
-        byte[] bytes = str.getBytes(A.a_2.a);
+        byte[] bytes = str.getBytes(Charsets.UTF_8);
         while (true) {
             long[] index = this.accentIndex;
             if (i2 >= index.length) {
@@ -400,7 +401,7 @@ public final class VoiceEngine {
                     if (length >= dict2.length || dict2[length] == 10) {
                         // The value runs from after the space to the newline or end of file; for
                         // example, "word xy\n" at offset 100 gives bytes 105 and 106.
-                        return s_2.n(new String(dict2, bytes.length + i5 + 1, length - i5 - bytes.length - 1, A.a_2.a), " ", "");
+                        return s_2.n(new String(dict2, bytes.length + i5 + 1, length - i5 - bytes.length - 1, Charsets.UTF_8), " ", "");
                     }
                     length++;
                 }

@@ -3,6 +3,7 @@ package app.speech;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.MatchResult;
 
@@ -37,7 +38,7 @@ public final class WordMapper implements Function1 {
                     // Moves start past leading apostrophes, then moves end back past trailing
                     // ones, so "'word'" becomes "word".
                     while (start <= end) {
-                        boolean isQuote = q.e_2.l(quotes, word.charAt(!startFound ? start : end));
+                        boolean isQuote = ArraysKt.contains(quotes, word.charAt(!startFound ? start : end));
                         if (!startFound) {
                             if (!isQuote) {
                                 startFound = true;
