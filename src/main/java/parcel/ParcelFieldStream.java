@@ -1,9 +1,9 @@
 package parcel;
 
 import android.os.Parcel;
+import android.util.ArrayMap;
 import android.util.SparseIntArray;
 
-import b.f_2;
 import parcel.b_2;
 
 /**
@@ -21,7 +21,7 @@ public final class ParcelFieldStream extends b_2 {
     public int currentFieldId = -1;
 
     public ParcelFieldStream(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new f_2(), new f_2(), new f_2());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(), new ArrayMap(), new ArrayMap());
     }
 
     public ParcelFieldStream(
@@ -29,9 +29,9 @@ public final class ParcelFieldStream extends b_2 {
             int startOffset,
             int endOffset,
             String indent,
-            f_2 firstMap,
-            f_2 secondMap,
-            f_2 thirdMap
+            ArrayMap firstMap,
+            ArrayMap secondMap,
+            ArrayMap thirdMap
     ) {
         super(firstMap, secondMap, thirdMap);
         this.parcel = parcel;

@@ -1,14 +1,14 @@
 package parcel;
 
-import b.f_2;
+import android.util.ArrayMap;
 
 /** A stream of numbered fields; a, b and c are maps that nested streams share. */
 public abstract class b_2 {
-    public final f_2 a;
-    public final f_2 b;
-    public final f_2 c;
+    public final ArrayMap a;
+    public final ArrayMap b;
+    public final ArrayMap c;
 
-    public b_2(f_2 a, f_2 b, f_2 c) {
+    public b_2(ArrayMap a, ArrayMap b, ArrayMap c) {
         this.a = a;
         this.b = b;
         this.c = c;
